@@ -42,7 +42,7 @@ public class LCSandNWCalculator {
 			lcsWriter.newLine(); homologyWriter.newLine();
 			
 			for(int i = 0; i < se.definedSequences[g].length; i++) {
-				lcsWriter.write(String.valueOf(i+1)); homologyWriter.write(String.valueOf(i));
+				lcsWriter.write(String.valueOf(i+1)); homologyWriter.write(String.valueOf(i+1));
 				lcsWriter.write((int)9); homologyWriter.write(9);
 				for (int j = 0; j < se.definedSequences[g].length; j++) {
 					// Only the core between prefix and suffix is compared, so every sequence must

@@ -149,10 +149,11 @@ public class SequenceGenerator {
             String tempString = "";
             // Window starts run from prefixLength minus the motif length, clamped to 0, up to but
             // not including the smaller of length minus suffixLength and length minus motif
-            // length. Example: prefix 5, motif 4, suffix 3, total 20 gives starts 1 through 15.
+            // length plus one, so the last window that fits is checked too. Example: prefix 5,
+            // motif 4, suffix 3, total 20 gives starts 1 through 16.
             for (int i = Math.max(prefixLength - allMotifs[count].length(),
                     0); i < Math.min(DNAsequence.length() - suffixLength,
-                            DNAsequence.length() - allMotifs[count].length()); i++) {
+                            DNAsequence.length() - allMotifs[count].length() + 1); i++) {
                 if (!isDifferent(intSequence, intMotif, i)) {
 
                     // This is recomputed after every change because intSequence may have been
