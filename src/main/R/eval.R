@@ -1,12 +1,13 @@
 # Summarises the tables that LCSandNWCalculator writes.
 # Arguments: file stub (target folder followed by out_), number of degenerated sequences n,
-# number of sequences per degenerated sequence m.
+# number of sequences per degenerated sequence m. A stub that was split at its spaces is joined
+# back from all arguments but the last two.
 # Prints one line per degenerated sequence: mean and maximum LCS length and mean and maximum
 # homology in percent over the pairs of different sequences.
 args <- commandArgs(trailingOnly = TRUE)
-stub <- args[1]
-n <- as.integer(args[2])
-m <- as.integer(args[3])
+stub <- paste(head(args, -2), collapse = " ")
+n <- as.integer(args[length(args) - 1])
+m <- as.integer(args[length(args)])
 
 # Skips the header row and the row number in the first cell; homology cells read like "77.0 %".
 readTable <- function(file) {

@@ -147,7 +147,7 @@ public class MARSeG {
 		
 		
 		System.out.println("Pattern for main sequence: ");
-		// Only the main pattern is uppercased; prefix and suffix are used as typed.
+		// Only the main pattern is uppercased here; prefix and suffix are passed as typed.
 		String mainSequence = scan.nextLine().toUpperCase();
 		
 		System.out.println("Prefix sequence: ");
@@ -165,7 +165,7 @@ public class MARSeG {
 		System.out.println("Location of Rscript.exe: ");
 		String locationR = scan.nextLine();
 		
-		String locationRProgram = getPathOfJar().concat("\\eval.R");
+		String locationRProgram = getPathOfJar().concat(File.separator + "eval.R");
 		System.out.println(locationRProgram);
 		
 		scan.close();

@@ -10,9 +10,13 @@ public class RReader {
 			
 			Runtime rt = Runtime.getRuntime();
 			
-			// Runtime.exec(String) splits this string on whitespace, and each part becomes a
-			// separate argument.
-			String commands = R_location + " " + R_programLocation + " " + argument;
+			// Rscript and the script are passed whole, so a path with a space stays one argument.
+			// The argument string is split on single spaces.
+			String arguments[] = argument.split(" ");
+			String commands[] = new String[arguments.length + 2];
+			commands[0] = R_location;
+			commands[1] = R_programLocation;
+			System.arraycopy(arguments, 0, commands, 2, arguments.length);
 			
 			Process proc = rt.exec(commands);
 
@@ -20,13 +24,18 @@ public class RReader {
 
 			BufferedReader stdError = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
 
+			// Standard error is collected on its own thread, so R cannot block on a full error pipe.
+			StringBuilder errors = new StringBuilder();
+			Thread errorReader = new Thread(() -> stdError.lines().forEach(line -> errors.append(line).append(System.lineSeparator())));
+			errorReader.start();
+
 			// Read the output from the command
 
 			String tempRoutput = "";
 			String s = null;
-			// Standard output is read to its end before standard error. Lines are joined with "~"
-			// and split back only to print each with an index, so a "~" in the output splits a
-			// line too.
+			// Standard output is read to its end while standard error is collected. Lines are
+			// joined with "~" and split back only to print each with an index, so a "~" in the
+			// output splits a line too.
 			while ((s = stdInput.readLine()) != null) {
 			tempRoutput = tempRoutput.concat(s);
 			tempRoutput = tempRoutput.concat("~");
@@ -40,9 +49,12 @@ public class RReader {
 			// Read any errors from the attempted command
 			System.out.println("__________________________________________________");
 			System.out.println("Errors:");
-			while ((s = stdError.readLine()) != null) {
-				System.out.println(s);
+			try {
+				errorReader.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
+			System.out.print(errors);
 		}
 		
 		public static void main(String[] args) throws IOException {

@@ -354,7 +354,7 @@ public class SequenceGenerator {
         boolean isUnallowedLetterInSequence = false;
         // Parentheses and digits are allowed for the short form that expandShortFormOfSequence
         // resolves. An empty string passes.
-        String allowedLetters = "ACGTNDVBHWSKMYRX()0123456789";
+        String allowedLetters = "ACGTNDVBHWSKMYR()0123456789";
         for (int i = 0; i < DNASequence.length(); i++) {
             if (!allowedLetters.contains(DNASequence.substring(i, i + 1))) {
                 isUnallowedLetterInSequence = true;
@@ -444,8 +444,10 @@ public class SequenceGenerator {
         }
 
         // Expansion comes after validation because the check has to accept the digits and
-        // parentheses. prefix and suffix are not expanded.
+        // parentheses.
         mainSequence = expandShortFormOfSequence(mainSequence);
+        prefix = expandShortFormOfSequence(prefix);
+        suffix = expandShortFormOfSequence(suffix);
 
         degeneratedSequences = new String[amountOfSequences];
         informationOfDegenSequences = new String[amountOfSequences];

@@ -2,13 +2,14 @@ package core;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -17,7 +18,11 @@ import org.junit.jupiter.api.io.TempDir;
 public class RReaderTest {
 
 	@Test
-	public void evalScriptSummarisesTheTablesThenCleanUpDeletesThem(@TempDir Path folder) throws Exception {
+	public void evalScriptSummarisesTheTablesThenCleanUpDeletesThem(@TempDir Path temp) throws Exception {
+		// The script and the tables lie in folders whose names hold a space.
+		Path folder = Files.createDirectory(temp.resolve("my tables"));
+		Path script = Files.createDirectory(temp.resolve("my scripts")).resolve("eval.R");
+		Files.copy(Path.of("target/eval.R"), script);
 		String stub = folder + "/out_";
 		String [] allMotifs = {"GAATTC", "GAATTC"};
 		SequenceGenerator sg = new SequenceGenerator("N(20)", "ACGT", "TTGG", 2, allMotifs);
@@ -28,7 +33,7 @@ public class RReaderTest {
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(captured));
 		try {
-			RReader.readRScript("Rscript", new File("target/eval.R").getAbsolutePath(), stub + " 2 6");
+			RReader.readRScript("Rscript", script.toString(), stub + " 2 6");
 		} finally {
 			System.setOut(out);
 		}
@@ -47,6 +52,23 @@ public class RReaderTest {
 		
 		MARSeG.cleanUp(folder.toString());
 		assertArrayEquals(new String [] {"out.txt"}, folder.toFile().list());
+	}
+	
+	@Test
+	public void manyErrorLinesDoNotBlockTheScript(@TempDir Path folder) throws Exception {
+		Path script = folder.resolve("warnings.R");
+		Files.writeString(script, "cat(strrep(\"warning\\n\", 50000), file = stderr())\ncat(\"done\\n\")\n");
+		
+		PrintStream out = System.out;
+		ByteArrayOutputStream captured = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(captured));
+		try {
+			assertTimeoutPreemptively(Duration.ofSeconds(60), () -> RReader.readRScript("Rscript", script.toString(), "1"));
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(captured.toString().startsWith("0 done"));
+		assertEquals(50000, captured.toString().split("warning").length - 1);
 	}
 	
 	// Mean and maximum of a table's cells off the diagonal.

@@ -37,9 +37,13 @@ public class SequenceGeneratorTest {
 	}
 	
 	@Test
-	public void shortFormExpands() {
+	public void shortFormExpands() throws Exception {
 		assertEquals("AAAC", SequenceGenerator.expandShortFormOfSequence("A(3)C"));
 		assertEquals("GNNNNNNNNNNNNT", SequenceGenerator.expandShortFormOfSequence("GN(12)T"));
+		// The prefix and suffix take the short form too.
+		String [] allMotifs = {"GAATTC"};
+		String sequence = new SequenceGenerator("N(10)", "A(3)", "T(2)", 1, allMotifs).degeneratedSequences[0];
+		assertTrue(sequence.matches("AAA[ACGTNDVBHWSKMYR]{10}TT"), sequence);
 	}
 	
 	@Test
@@ -48,6 +52,7 @@ public class SequenceGeneratorTest {
 		assertNull(new SequenceGenerator("N(10)U", "ACGT", "ACGT", 1, allMotifs).degeneratedSequences);
 		assertNull(new SequenceGenerator("N(10)", "ACGZ", "ACGT", 1, allMotifs).degeneratedSequences);
 		assertNull(new SequenceGenerator("N(10)", "ACGT", "AC-T", 1, allMotifs).degeneratedSequences);
+		assertNull(new SequenceGenerator("N(10)X", "ACGT", "ACGT", 1, allMotifs).degeneratedSequences);
 		assertEquals(1, new SequenceGenerator("n(10)", "acgt", "acgt", 1, allMotifs).degeneratedSequences.length);
 	}
 }
