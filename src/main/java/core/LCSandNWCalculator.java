@@ -32,10 +32,10 @@ public class LCSandNWCalculator {
 			
 			// Code 9 is a tab; the leading one leaves the corner cell empty so the header numbers
 			// sit over the columns.
-			lcsWriter.write((int)9);
+			lcsWriter.write(9);
 			homologyWriter.write(9);
 			for(int i = 0; i < se.definedSequences[g].length; i++) {
-				lcsWriter.write(String.valueOf(i+1)); lcsWriter.write((int)9);
+				lcsWriter.write(String.valueOf(i+1)); lcsWriter.write(9);
 				homologyWriter.write(String.valueOf(i+1)); homologyWriter.write(9);
 			}
 			
@@ -43,7 +43,7 @@ public class LCSandNWCalculator {
 			
 			for(int i = 0; i < se.definedSequences[g].length; i++) {
 				lcsWriter.write(String.valueOf(i+1)); homologyWriter.write(String.valueOf(i+1));
-				lcsWriter.write((int)9); homologyWriter.write(9);
+				lcsWriter.write(9); homologyWriter.write(9);
 				for (int j = 0; j < se.definedSequences[g].length; j++) {
 					// Only the core between prefix and suffix is compared, so every sequence must
 					// be at least as long as both together.
@@ -52,7 +52,7 @@ public class LCSandNWCalculator {
 					
 					//LCS
 					lcsWriter.write(String.valueOf(longestCommonSubstring.longestSubstring(sequence1, sequence2).length()));
-					lcsWriter.write((int)9);
+					lcsWriter.write(9);
 					
 					//NW
 					NeedlemanWunsch NW = new NeedlemanWunsch(sequence1, sequence2);
