@@ -229,8 +229,8 @@ public class SequenceGenerator {
             // bases, for example sequence W against motif N. The window is reported and left
             // unchanged.
             if (nonIdenticalPointer == 0) {
-                System.out.println(new StringBuilder("PROBLEM! Part of sequence ").append(numberOfCall)
-                        .append(" cannot be changed to erase ").append(allMotifs[count]).append(".").toString());
+                System.out.println("PROBLEM! Part of sequence " + numberOfCall
+                        + " cannot be changed to erase " + allMotifs[count] + ".");
                 return DNAsequence;
             }
 
@@ -245,13 +245,12 @@ public class SequenceGenerator {
                             & ~intMotif[nonIdenticalPositions[temp]]);
             // The string is rebuilt from the same narrowed code so that DNAsequence and
             // intSequence stay identical.
-            DNAsequence = new StringBuilder(String.valueOf(DNAsequence.substring(0, i + nonIdenticalPositions[temp])))
-                    .append(invertedMap.get(intSequence[i + nonIdenticalPositions[temp]]))
-                    .append(DNAsequence.substring(i + nonIdenticalPositions[temp] + 1, DNAsequence.length()))
-                    .toString();
+            DNAsequence = DNAsequence.substring(0, i + nonIdenticalPositions[temp])
+                    + invertedMap.get(intSequence[i + nonIdenticalPositions[temp]])
+                    + DNAsequence.substring(i + nonIdenticalPositions[temp] + 1, DNAsequence.length());
         } else {
-            System.out.println(new StringBuilder("PROBLEM! Part of sequence ").append(numberOfCall)
-                    .append(" is equal to motif ").append(allMotifs[count]).append(".").toString());
+            System.out.println("PROBLEM! Part of sequence " + numberOfCall
+                    + " is equal to motif " + allMotifs[count] + ".");
         }
         return DNAsequence;
     }
@@ -462,8 +461,8 @@ public class SequenceGenerator {
                     suffix.length(), binToPossibilities, k);
 
             degeneratedSequences[k] = firstSequence;
-            informationOfDegenSequences[k] = new StringBuilder("> Sequence number: ").append(k + 1)
-                    .append(" Possibilities per base: ").append(countPossibleSequences(firstSequence)).toString();
+            informationOfDegenSequences[k] = "> Sequence number: " + (k + 1)
+                    + " Possibilities per base: " + countPossibleSequences(firstSequence);
         }
 
     };
