@@ -9,9 +9,7 @@ import java.util.Scanner;
 public class MARSeG {
 
 	public static String reverse(String input) {
-	    String output = "";
-	    output = new StringBuilder(input).reverse().toString();
-	    return output;
+	    return new StringBuilder(input).reverse().toString();
 	  } 
 	  
 	/**

@@ -25,11 +25,7 @@ public class SequenceEvaluator {
 	}
 	
 	public static String reverse(String input) {
-	    String output = "";
-	    
-	    output = new StringBuilder(input).reverse().toString();
-	    
-	    return output;
+	    return new StringBuilder(input).reverse().toString();
 	  } 
 	
 	public static String complement(String input) {
@@ -253,8 +249,7 @@ public class SequenceEvaluator {
 		System.out.println("Done with gc-content.");
 		
 		
-		String lastAdress = inputAdress;
-		BufferedWriter bw = new BufferedWriter(new FileWriter(lastAdress));
+		BufferedWriter bw = new BufferedWriter(new FileWriter(inputAdress));
 
 		int overPointer = 0;
 		for (int i = 0; i < sg.degeneratedSequences.length; i++) {	

@@ -84,9 +84,7 @@ public class SequenceGenerator {
     }
 
     public static String reverse(String input) {
-        String output = "";
-        output = new StringBuilder(input).reverse().toString();
-        return (output);
+        return new StringBuilder(input).reverse().toString();
     }
 
     public static String complement(String input) {
