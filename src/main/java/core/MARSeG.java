@@ -170,20 +170,20 @@ public class MARSeG {
 		
 		String [] allMotifs = createAllMotifs(motifAdress);
 		
-		String tmp_path_in = "";
+		String summaryAdress = "";
 		String tmp_path_out = "";
 		if (isUnix) {
-			tmp_path_in = targetAdress + "out.txt";
+			summaryAdress = targetAdress + "out.txt";
 			tmp_path_out = targetAdress + "out_";
 		} else {
-			tmp_path_in = targetAdress + "out.txt";
+			summaryAdress = targetAdress + "out.txt";
 			tmp_path_out = targetAdress + "out_";
 		}
 		
 		SequenceGenerator sg = new SequenceGenerator(mainSequence, prefix, suffix, numberOfDegeneratedSequences, allMotifs);
 		System.out.println("Generated randomized sequences.");
 		
-		SequenceEvaluator se = new SequenceEvaluator(tmp_path_in, numberOfDefinitiveSequences, tmp_path_out, sg);
+		SequenceEvaluator se = new SequenceEvaluator(summaryAdress, numberOfDefinitiveSequences, tmp_path_out, sg);
 		System.out.println("Created temporary sequences");
 		
 		LCSandNWCalculator.calculate(tmp_path_out, sg, se);

@@ -20,8 +20,8 @@ public class SequenceEvaluator {
 	 * The constructor runs the whole evaluation, so definedSequences is filled and the summary
 	 * file written when it returns.
 	 */
-	public SequenceEvaluator (String inputAdress, int numberOfDefinitiveSequences, String outputAdress, SequenceGenerator sg) throws IOException {
-			evaluate(inputAdress, numberOfDefinitiveSequences, outputAdress, sg);
+	public SequenceEvaluator (String summaryAdress, int numberOfDefinitiveSequences, String outputAdress, SequenceGenerator sg) throws IOException {
+			evaluate(summaryAdress, numberOfDefinitiveSequences, outputAdress, sg);
 	}
 	
 	public static String reverse(String input) {
@@ -203,7 +203,7 @@ public class SequenceEvaluator {
 		return hitList;
 	}
 	
-	public void evaluate (String inputAdress, int numberOfDefinitiveSequences, String outputAdress, SequenceGenerator sg) throws IOException {
+	public void evaluate (String summaryAdress, int numberOfDefinitiveSequences, String outputAdress, SequenceGenerator sg) throws IOException {
 		double [] gc = new double [sg.degeneratedSequences.length];
 		
 		//Find out how many motifs and amount of motifs
@@ -249,7 +249,7 @@ public class SequenceEvaluator {
 		System.out.println("Done with gc-content.");
 		
 		
-		BufferedWriter bw = new BufferedWriter(new FileWriter(inputAdress));
+		BufferedWriter bw = new BufferedWriter(new FileWriter(summaryAdress));
 
 		int overPointer = 0;
 		for (int i = 0; i < sg.degeneratedSequences.length; i++) {	

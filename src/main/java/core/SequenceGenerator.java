@@ -26,10 +26,10 @@ public class SequenceGenerator {
     /**
      * Yields one digit from 1 to 4 per position. For example, codes {15, 8, 9} give "412".
      */
-    public static String getStringOfPossibilities(int[] sequenceInt, Map<Integer, String> mapp) { //This function converts every base code to the number of bases it stands for, as a string of digits
+    public static String getStringOfPossibilities(int[] sequenceInt, Map<Integer, String> binToPossibilities) { //This function converts every base code to the number of bases it stands for, as a string of digits
         String possibilities = "";
         for (int i = 0; i < sequenceInt.length; i++) { //Converts every basic number to the code showing the number of base possibilities in that specific motif
-            possibilities = possibilities.concat(String.valueOf(mapp.get(sequenceInt[i]).length()));
+            possibilities = possibilities.concat(String.valueOf(binToPossibilities.get(sequenceInt[i]).length()));
         }
         return possibilities;
     }
